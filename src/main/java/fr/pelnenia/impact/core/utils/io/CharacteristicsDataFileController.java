@@ -1,0 +1,80 @@
+package fr.pelnenia.impact.core.utils.io;
+
+import java.io.File;
+import java.io.FileFilter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+public class CharacteristicsDataFileController extends AImpactDataFileController {
+	
+	public static String EXTENSION = ".xml";
+	
+	private static CharacteristicsDataFileController SINGLETON;
+
+	public static CharacteristicsDataFileController getSingleton() {
+		if (SINGLETON == null) {
+			SINGLETON = new CharacteristicsDataFileController();
+		}
+		return SINGLETON;
+	}
+	
+	private static FileFilter characteristicsFilter;
+
+	protected CharacteristicsDataFileController() {
+		super(EXTENSION);
+	}
+
+	@Override
+	public IImpactDataFile getImpactDataFileFrom(File file) {
+		return new CharacteristicsDataFile(file);
+	}
+
+	@Override
+	public boolean isValid(File file) {
+		return file != null && file.exists() && file.getName().toLowerCase().endsWith(EXTENSION);
+	}
+
+	@Override
+	public List<File> getFileList(File directory) {
+		if (directory == null) {
+			return new ArrayList<File>();
+		}
+		File[] files = directory.listFiles(getLayoutFilter());
+		if (files == null) {
+			return Collections.emptyList();
+		}
+		return Arrays.asList(files);
+	}
+
+	public FileFilter getLayoutFilter() {
+		if (characteristicsFilter == null) {
+			characteristicsFilter = new FileFilter() {
+				
+				@Override
+				public boolean accept(File file) {
+					String fileName = file.getName();
+					final int lastPointOccurence = fileName.lastIndexOf('.');
+					if (lastPointOccurence == -1) {
+						return true;
+					}
+					String extension = fileName.substring(lastPointOccurence);
+					if (!extension.isEmpty()) {
+						return extension.equals(EXTENSION);
+					}
+					return file.isDirectory();
+
+				}
+			};
+		}
+		return characteristicsFilter;
+	}
+	
+	private static final String ICON_FILENAME = "rapportIcon.png";
+	
+	@Override
+	public String getIconName(File file) {
+		return file.isDirectory() ? "folderIcon.png" : ICON_FILENAME;
+	}
+}

@@ -1,0 +1,7 @@
+package fr.pelnenia.impact.uimodel;
+
+/** Kind of a threshold level. */
+public enum EnumThresholdType
+{
+	ABSOLUTE
+}

@@ -117,4 +117,17 @@ public class ATFM
 	{
 		this.zoneInspectionFtpInfo = value;
 	}
+
+	/** Height of the couplant column above the specimen surface (mm). */
+	protected double waterHeight;
+
+	public double getWaterHeight()
+	{
+		return waterHeight;
+	}
+
+	public void setWaterHeight(double value)
+	{
+		this.waterHeight = value;
+	}
 }

@@ -2,6 +2,7 @@ package fr.pelnenia.impact.uimodel;
 
 import jakarta.xml.bind.annotation.XmlAccessType;
 import jakarta.xml.bind.annotation.XmlAccessorType;
+import jakarta.xml.bind.annotation.XmlAttribute;
 
 /** Gate of a salvo: detection mode, threshold and range. */
 @XmlAccessorType(XmlAccessType.FIELD)
@@ -39,5 +40,32 @@ public class Porte
 	public void setRange(Range value)
 	{
 		this.range = value;
+	}
+
+	/** Id of the gate in the data file. */
+	@XmlAttribute
+	protected int gateId;
+	/** Id of the gate this gate is synchronised on, null when it is not synchronised. */
+	@XmlAttribute
+	protected Integer synchroGateId;
+
+	public int getGateId()
+	{
+		return gateId;
+	}
+
+	public void setGateId(int value)
+	{
+		this.gateId = value;
+	}
+
+	public Integer getSynchroGateId()
+	{
+		return synchroGateId;
+	}
+
+	public void setSynchroGateId(Integer value)
+	{
+		this.synchroGateId = value;
 	}
 }

@@ -9,6 +9,12 @@ import jakarta.xml.bind.annotation.XmlRootElement;
 @XmlRootElement
 public class Transducer
 {
+	/** Position of the transducer along the scanning axis, relative to the scanner (mm). */
+	protected double scanOffset;
+	/** Position of the transducer along the increment axis, relative to the scanner (mm). */
+	protected double indexOffset;
+	/** Turn of the transducer from the scanner axes (degrees). */
+	protected double skew;
 	protected SoftwareVersion creationVersion;
 	protected String transducerID;
 	protected Sonde sonde;
@@ -41,5 +47,35 @@ public class Transducer
 	public void setSonde(Sonde value)
 	{
 		this.sonde = value;
+	}
+
+	public double getScanOffset()
+	{
+		return scanOffset;
+	}
+
+	public void setScanOffset(double value)
+	{
+		this.scanOffset = value;
+	}
+
+	public double getIndexOffset()
+	{
+		return indexOffset;
+	}
+
+	public void setIndexOffset(double value)
+	{
+		this.indexOffset = value;
+	}
+
+	public double getSkew()
+	{
+		return skew;
+	}
+
+	public void setSkew(double value)
+	{
+		this.skew = value;
 	}
 }

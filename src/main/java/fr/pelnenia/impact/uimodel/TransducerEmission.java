@@ -18,4 +18,17 @@ public class TransducerEmission
 	{
 		this.transducerID = value;
 	}
+
+	/** Number of elements the salvo emits with. */
+	protected int elementCount;
+
+	public int getElementCount()
+	{
+		return elementCount;
+	}
+
+	public void setElementCount(int value)
+	{
+		this.elementCount = value;
+	}
 }

@@ -18,4 +18,29 @@ public class TransducerReception
 	{
 		this.transducerID = value;
 	}
+
+	/** Number of elements the salvo receives with. */
+	protected int elementCount;
+	/** Digitising frequency of the received signals (MHz). */
+	protected double samplingFrequency;
+
+	public int getElementCount()
+	{
+		return elementCount;
+	}
+
+	public void setElementCount(int value)
+	{
+		this.elementCount = value;
+	}
+
+	public double getSamplingFrequency()
+	{
+		return samplingFrequency;
+	}
+
+	public void setSamplingFrequency(double value)
+	{
+		this.samplingFrequency = value;
+	}
 }

@@ -303,9 +303,9 @@ public class FtpDataAccess implements IDataAccess {
 				return null;
 			}
 			final IFrameExtractor.IEchoData verticalEchoData = (IFrameExtractor.IEchoData)verticalEchoDataPartBuffer.getCurrentFrameData();
-			// One echo per column. Each pixel's horizontal coordinate comes from its sample index
+			// One pixel per row. Each pixel's horizontal coordinate comes from its sample index
 			// times horizontalStep.
-			return new ARegularColumnEchoData(this.verticalStep, this.columnCount){
+			return new ARegularColumnEchoData(this.verticalStep, this.rowCount){
 				@Override
 				protected float getPixelValue(int pixelIndex) {
 					return verticalEchoData.getValue(pixelIndex)/ getAmpRef();

@@ -274,7 +274,7 @@ public class TofdToolsDataAccess implements ITofdToolsDataAccess {
             // sample 10 reads source sample 5. Out-of-range indices fall back to the unshifted
             // sample.
             int linearizedSampleIndex = sampleIndex - deltaIndex;
-            if (linearizedSampleIndex > 0 && linearizedSampleIndex < this.getSampleCount()) {
+            if (linearizedSampleIndex >= 0 && linearizedSampleIndex < this.getSampleCount()) {
                 return signalData.getSamples().get(linearizedSampleIndex).getValue();
             } else {
                 return signalData.getSamples().get(sampleIndex).getValue();

@@ -1,0 +1,8 @@
+package fr.pelnenia.impact.uimodel;
+
+/** Shape of a specimen. */
+public enum EnumPieceGeometry
+{
+	PLAN,
+	CYLINDRE
+}

@@ -1,0 +1,32 @@
+/*
+ * Stand-in for the acquisition hardware's HAL (outside code that cannot be had):
+ * the vertical echo of a TFM image.
+ */
+package fr.m2m.hal.access.buffer;
+
+import fr.m2m.hal.access.IFrameAccess;
+import fr.m2m.hal.access.IFrameExtractor;
+
+/**
+ * Holds the vertical echo (one peak per row) of a TFM image,
+ * from the last frame read, as an {@link IFrameExtractor.IEchoData}.
+ */
+public class VerticalEchoDataPartBuffer extends ADataPartBuffer
+{
+	private final int salvoId;
+
+	private final int imageId;
+
+	public VerticalEchoDataPartBuffer(IFrameAccess frameAccess, int salvoId, int imageId)
+	{
+		super(frameAccess);
+		this.salvoId = salvoId;
+		this.imageId = imageId;
+	}
+
+	@Override
+	protected Object extract(IFrameExtractor frame)
+	{
+		return frame.getVerticalEchoData(salvoId, imageId);
+	}
+}

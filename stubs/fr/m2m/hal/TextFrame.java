@@ -70,6 +70,11 @@ final class TextFrame implements IFrameExtractor
 	@Override
 	public IntList getCoders()
 	{
+		// A frame recorded without coder values has no position.
+		if (coders.length == 0)
+		{
+			return null;
+		}
 		return new IntList()
 		{
 			@Override

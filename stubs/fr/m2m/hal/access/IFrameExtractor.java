@@ -70,7 +70,7 @@ public interface IFrameExtractor
 	/** @return the timer value of the frame. */
 	float getTimer();
 
-	/** @return the coder values of the frame. */
+	/** @return the coder values of the frame, null when it was recorded without any. */
 	IntList getCoders();
 
 	IPeakData getPeakData(int salvoId, int gateId, int shotIndex);

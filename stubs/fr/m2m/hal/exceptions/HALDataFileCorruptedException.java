@@ -10,16 +10,8 @@ public class HALDataFileCorruptedException extends RuntimeException
 {
 	private static final long serialVersionUID = 1L;
 
-	private final File file;
-
 	public HALDataFileCorruptedException(File file, String message)
 	{
 		super(file + ": " + message);
-		this.file = file;
-	}
-
-	public File getFile()
-	{
-		return file;
 	}
 }

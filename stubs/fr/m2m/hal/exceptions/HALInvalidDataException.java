@@ -10,16 +10,8 @@ public class HALInvalidDataException extends RuntimeException
 {
 	private static final long serialVersionUID = 1L;
 
-	private final File file;
-
 	public HALInvalidDataException(File file, Throwable cause)
 	{
 		super(String.valueOf(file), cause);
-		this.file = file;
-	}
-
-	public File getFile()
-	{
-		return file;
 	}
 }

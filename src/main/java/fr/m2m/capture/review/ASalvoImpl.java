@@ -15,7 +15,7 @@ import java.util.Set;
 
 /**
  * What every kind of salvo is built from: its place in the model (salvo id, Rafale), the data
- * file, the probes it emits and receives with, and the scan.
+ * file, the probe it receives with, and the scan.
  */
 public abstract class ASalvoImpl implements ISalvo
 {
@@ -40,13 +40,9 @@ public abstract class ASalvoImpl implements ISalvo
 
 	protected final HardwareInfoProperties hwInfoProperties;
 
-	protected final AcquisitionInfoProperties acqInfoProperties;
-
 	/**
-	 * probes the salvo emits and receives with
+	 * probe the salvo receives with
 	 */
-	protected final IProbe emitter;
-
 	protected final IProbe receiver;
 
 	protected final IScan scan;
@@ -61,8 +57,6 @@ public abstract class ASalvoImpl implements ISalvo
 		this.frameAccess = frameAccess;
 		this.triggerIds = triggerIds;
 		this.hwInfoProperties = hwInfoProperties;
-		this.acqInfoProperties = acqInfoProperties;
-		this.emitter = emitter;
 		this.receiver = receiver;
 		this.scan = scan;
 		this.transducers = transducers;

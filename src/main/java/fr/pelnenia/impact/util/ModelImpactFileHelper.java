@@ -77,7 +77,11 @@ public class ModelImpactFileHelper implements ICaptureModelFileHelper
 		return SINGLETON;
 	}
 
-	@Override
+	/**
+	 * Loads a model file.
+	 * @param modelClass the class bound to the file's root element
+	 * @throws IOException when the file cannot be read or does not hold such a model
+	 */
 	public <T> T load(Class<T> modelClass, File file) throws IOException
 	{
 		try
@@ -155,7 +159,9 @@ public class ModelImpactFileHelper implements ICaptureModelFileHelper
 		return readCreationSoftwareVersion(file, "transducer");
 	}
 
-	@Override
+	/**
+	 * Reads the model version written on the root element of a model file.
+	 */
 	public String readModelVersion(File file) throws IOException
 	{
 		try (InputStream in = Files.newInputStream(file.toPath()))

@@ -9,33 +9,20 @@ public final class VersionTools
 	private static final long[] WEIGHTS = { 1000000L, 1000L, 1L };
 
 	/**
-	 * A software version read once into its comparable value.
+	 * A software version read once into its value.
 	 */
-	public static class VersionId implements Comparable<VersionId>
+	public static class VersionId
 	{
-		private final String version;
 		private final long value;
 
 		public VersionId(String version)
 		{
-			this.version = version;
 			this.value = getSoftwareVersionValue(version);
-		}
-
-		public String getVersion()
-		{
-			return version;
 		}
 
 		public long getValue()
 		{
 			return value;
-		}
-
-		@Override
-		public int compareTo(VersionId other)
-		{
-			return Long.compare(value, other.value);
 		}
 	}
 

@@ -234,9 +234,9 @@ class DataAccessJobsTest
 		FtpDataAccess ftp = ftp(frames, 0, Float.MAX_VALUE);
 		SoftGateFromFtpDataAccess soft = new SoftGateFromFtpDataAccess(ftp);
 		DepthRange depths = new DepthRange();
-		depths.setStart(15);
+		depths.setStart(14);
 		depths.setEnd(20);
-		// depths 15 to 20 are rows 1 and 2, times 5 to 20/3
+		// depths 14 to 20 keep rows 1 and 2 (15 and 20 mm), at 1 and 6 mm from the gate's start
 		assertTrue(soft.setSoftGate(depths, EnumModeDetection.PIC_MAX, threshold(0), 0, null, floats(5, 5, 5), floats(6.7f, 6.7f, 6.7f)));
 		assertEquals(3, soft.getHorizontalPixelCount());
 		assertEquals(2, soft.getVerticalPixelCount());
@@ -246,7 +246,7 @@ class DataAccessJobsTest
 		IEchoData distanceEcho = soft.getDistanceEchoData(10);
 		assertEquals(3, distanceEcho.getPixels().size());
 		assertEquals(3f, distanceEcho.getPixels().get(0).getValue());
-		assertEquals(5f, distanceEcho.getPixels().get(0).getVerticalCoord());
+		assertEquals(6f, distanceEcho.getPixels().get(0).getVerticalCoord());
 		IEchoData depthEcho = soft.getDepthEchoData(10);
 		assertEquals(2, depthEcho.getPixels().size());
 		assertEquals(-9f, depthEcho.getPixels().get(0).getValue());
@@ -375,7 +375,7 @@ class DataAccessJobsTest
 		IFrameAccess frames = CaptureHalApiProvider.getHAL().openDataFile(EnumPlatform.SALAMANDER_EMU, file);
 		GateDataAccess gate = gate(frames, 1, true, floats(10, 12), floats(20, 18), 0.01f, 4);
 		assertEquals(2, gate.getFrameIds().size());
-		assertFalse(gate.getFrameIds().contains(11));
+		assertEquals(12, gate.getFrameIds().get(1));
 		assertEquals(4f, gate.getPeakData(12, 0).getValue());
 		assertEquals(11f, gate.getPeakData(12, 0).getTime(), 1e-4);
 	}

@@ -188,6 +188,10 @@ class IbstDataIndexerTest
 		assertEquals(inverted.getGlobalIndex(2, 3, 0, 0), inverted.getFrameShotGlobalIndex(access, 10, 0));
 		BasicIbstDataIndexer raw = new BasicIbstDataIndexer(impact, 0, false);
 		assertEquals(raw.getGlobalIndexMaxCount(), raw.getFrameShotGlobalIndex(access, 10, 0));
+		// The transducer's offset is not mirrored with the coder: 3 mm + 2 mm.
+		impact.getPrepVerif().getTransducers().getTransducer().get(0).setScanOffset(2);
+		inverted.updateOffset();
+		assertEquals(inverted.getGlobalIndex(2, 5, 0, 0), inverted.getFrameShotGlobalIndex(access, 10, 0));
 
 		// An increment coder counting down turns the skew 0 into 180: the pseudo transducer at
 		// +1 mm lands 1 mm below the frame (grid widened by 1 mm: cell = position + 1).

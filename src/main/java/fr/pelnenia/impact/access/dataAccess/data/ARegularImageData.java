@@ -5,9 +5,9 @@ import fr.m2m.capture.review.data.tfm.IImageData;
 import fr.m2m.capture.review.data.tfm.IPixelData;
 
 /**
- * Image whose pixels are evenly spaced from coordinates (0, 0): column c lies at c times the
- * horizontal step, row r at r times the vertical step. Subclasses give the pixel values; pixels are
- * read through on each call.
+ * Image whose pixels are evenly spaced from its origin, (0, 0) unless it is a part of another
+ * image: column c lies at the horizontal origin plus c times the horizontal step, row r likewise.
+ * Subclasses give the pixel values; pixels are read through on each call.
  */
 public abstract class ARegularImageData implements IImageData
 {
@@ -15,6 +15,8 @@ public abstract class ARegularImageData implements IImageData
 	private final int rowCount;
 	private final float horizontalStep;
 	private final float verticalStep;
+	private final float horizontalOrigin;
+	private final float verticalOrigin;
 
 	/**
 	 * @param columnCount number of columns.
@@ -24,10 +26,17 @@ public abstract class ARegularImageData implements IImageData
 	 */
 	public ARegularImageData(int columnCount, int rowCount, float horizontalStep, float verticalStep)
 	{
+		this(columnCount, rowCount, horizontalStep, verticalStep, 0, 0);
+	}
+
+	private ARegularImageData(int columnCount, int rowCount, float horizontalStep, float verticalStep, float horizontalOrigin, float verticalOrigin)
+	{
 		this.columnCount = columnCount;
 		this.rowCount = rowCount;
 		this.horizontalStep = horizontalStep;
 		this.verticalStep = verticalStep;
+		this.horizontalOrigin = horizontalOrigin;
+		this.verticalOrigin = verticalOrigin;
 	}
 
 	/**
@@ -61,13 +70,13 @@ public abstract class ARegularImageData implements IImageData
 			@Override
 			public float getHorizontalCoord()
 			{
-				return horizontalStep * columnIndex;
+				return horizontalOrigin + horizontalStep * columnIndex;
 			}
 
 			@Override
 			public float getVerticalCoord()
 			{
-				return verticalStep * rowIndex;
+				return verticalOrigin + verticalStep * rowIndex;
 			}
 		};
 	}
@@ -75,17 +84,18 @@ public abstract class ARegularImageData implements IImageData
 	/**
 	 * Keeps the whole pixels inside the bounds, clamped to the image: the first column is the
 	 * ceiling of the start over the step, the last the floor of the end over the step, and likewise
-	 * for rows. For example, a step of 0.5 and bounds 1.2 to 3.0 keep columns 3 to 6. The part has
-	 * its own origin at its first pixel.
+	 * for rows. For example, a step of 0.5 and bounds 1.2 to 3.0 keep columns 3 to 6. The part's
+	 * coordinates count from the start bounds: there, column 3 lies at 0.3.
 	 */
 	@Override
 	public IImageData limit(float startHorizontalCoord, float endHorizontalCoord, float startVerticalCoord, float endVerticalCoord)
 	{
-		final int startColumn = MathUtil.clamp((int) Math.ceil(startHorizontalCoord / horizontalStep), 0, columnCount - 1);
-		int endColumn = MathUtil.clamp((int) Math.floor(endHorizontalCoord / horizontalStep), 0, columnCount - 1);
-		final int startRow = MathUtil.clamp((int) Math.ceil(startVerticalCoord / verticalStep), 0, rowCount - 1);
-		int endRow = MathUtil.clamp((int) Math.floor(endVerticalCoord / verticalStep), 0, rowCount - 1);
-		return new ARegularImageData(Math.max(0, endColumn - startColumn + 1), Math.max(0, endRow - startRow + 1), horizontalStep, verticalStep)
+		final int startColumn = MathUtil.clamp((int) Math.ceil((startHorizontalCoord - horizontalOrigin) / horizontalStep), 0, columnCount - 1);
+		int endColumn = MathUtil.clamp((int) Math.floor((endHorizontalCoord - horizontalOrigin) / horizontalStep), 0, columnCount - 1);
+		final int startRow = MathUtil.clamp((int) Math.ceil((startVerticalCoord - verticalOrigin) / verticalStep), 0, rowCount - 1);
+		int endRow = MathUtil.clamp((int) Math.floor((endVerticalCoord - verticalOrigin) / verticalStep), 0, rowCount - 1);
+		return new ARegularImageData(Math.max(0, endColumn - startColumn + 1), Math.max(0, endRow - startRow + 1), horizontalStep, verticalStep,
+				horizontalOrigin + startColumn * horizontalStep - startHorizontalCoord, verticalOrigin + startRow * verticalStep - startVerticalCoord)
 		{
 			@Override
 			protected float getPixelValue(int columnIndex, int rowIndex)

@@ -113,8 +113,9 @@ public abstract class AImpactDataFile implements IImpactDataFile
 
 	/**
 	 * Saves the file: the content of a folder kind is first moved to
-	 * {@link #preSave_tmpRootFolder}, then {@link #onSave()} writes the new content, and the staged
-	 * content is deleted.
+	 * {@link #preSave_tmpRootFolder}, beside the folder, then {@link #onSave()} writes the new
+	 * content, and the staged content is deleted. When the save fails, the staged content is left
+	 * where it is.
 	 */
 	@Override
 	public void save() throws IOException
@@ -122,23 +123,17 @@ public abstract class AImpactDataFile implements IImpactDataFile
 		preSave_tmpRootFolder = null;
 		if (rootFolder.isDirectory())
 		{
-			preSave_tmpRootFolder = Files.createTempDirectory("preSave").toFile();
+			preSave_tmpRootFolder = Files.createTempDirectory(rootFolder.getAbsoluteFile().getParentFile().toPath(), "preSave").toFile();
 			for (File file : rootFolder.listFiles())
 			{
 				Files.move(file.toPath(), new File(preSave_tmpRootFolder, file.getName()).toPath());
 			}
 		}
-		try
+		onSave();
+		if (preSave_tmpRootFolder != null)
 		{
-			onSave();
-		}
-		finally
-		{
-			if (preSave_tmpRootFolder != null)
-			{
-				FileUtils.deleteDirectory(preSave_tmpRootFolder);
-				preSave_tmpRootFolder = null;
-			}
+			FileUtils.deleteDirectory(preSave_tmpRootFolder);
+			preSave_tmpRootFolder = null;
 		}
 	}
 

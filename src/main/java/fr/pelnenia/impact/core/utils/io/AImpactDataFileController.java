@@ -186,12 +186,17 @@ public abstract class AImpactDataFileController
 	}
 
 	/**
-	 * A file is incompatible when it was last written by a newer software version than this one,
-	 * or when its version is too old to be read.
+	 * A file is incompatible when it was last written (or, when no modification is recorded,
+	 * created) by a newer software version than this one, or when that version is too old to be
+	 * read.
 	 */
 	public boolean isIncompatibleVersion(File rootFolder)
 	{
 		String version = getLastModificationSoftwareVersion(rootFolder);
+		if (version == null)
+		{
+			version = getCreationSoftwareVersion(rootFolder);
+		}
 		if (version == null)
 		{
 			return false;

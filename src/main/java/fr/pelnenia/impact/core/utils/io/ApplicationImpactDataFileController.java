@@ -30,4 +30,13 @@ public class ApplicationImpactDataFileController extends AImpactDataFileControll
 	{
 		return new ApplicationImpactDataFile(file);
 	}
+
+	/**
+	 * An application holds its wizard's model, and needs the licence that the wizard needs.
+	 */
+	@Override
+	public boolean isLicenseAvailable(ILicenseTools licenseTools, File rootFolder)
+	{
+		return WizardImpactDataFileController.getSingleton().isLicenseAvailable(licenseTools, rootFolder);
+	}
 }

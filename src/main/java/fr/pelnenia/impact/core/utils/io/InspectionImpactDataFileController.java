@@ -1,7 +1,7 @@
 package fr.pelnenia.impact.core.utils.io;
 
 import fr.pelnenia.impact.access.EnumProductType;
-import fr.pelnenia.impact.access.PlateformInfoProperties;
+import fr.pelnenia.impact.access.CaptureInspectionPropertyManager;
 import fr.m2m.hal.CaptureHalApiProvider;
 import fr.m2m.hal.access.IFrameAccess;
 import fr.m2m.hal.exceptions.HALDataFileCorruptedException;
@@ -10,9 +10,6 @@ import fr.m2m.hal.platform.EnumPlatform;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.util.Properties;
 
 /**
  * Controller of the acquisitions: folders named with {@value #EXTENSION} that hold, beside the
@@ -66,7 +63,7 @@ public class InspectionImpactDataFileController extends AImpactDataFileControlle
 
 	/**
 	 * An acquisition is corrupt when its data file is missing or does not parse, or when its
-	 * inspection properties do not say which unit recorded it.
+	 * inspection properties or acquisition info cannot be read.
 	 */
 	public boolean isCorrupt(File rootFolder)
 	{
@@ -76,13 +73,11 @@ public class InspectionImpactDataFileController extends AImpactDataFileControlle
 			return true;
 		}
 		EnumPlatform platform;
-		Properties inspectionProperties = new Properties();
-		try (InputStream in = Files.newInputStream(getInspectionPropertiesFile(rootFolder).toPath()))
+		try
 		{
-			inspectionProperties.load(in);
-			platform = getPlatform(new PlateformInfoProperties(inspectionProperties).getProductType());
+			platform = getPlatform(new CaptureInspectionPropertyManager(new InspectionImpactDataFile(rootFolder)).getPlateformInfoProperties().getProductType());
 		}
-		catch (IOException | IllegalArgumentException e)
+		catch (IOException e)
 		{
 			return true;
 		}

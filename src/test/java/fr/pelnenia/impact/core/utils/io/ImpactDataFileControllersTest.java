@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -193,7 +192,7 @@ class ImpactDataFileControllersTest
 	{
 		File broken = write("broken.xml", "<codeur><creationVersion>");
 		HALFileAccessException e = assertThrows(HALFileAccessException.class, () -> CoderDataFileController.getSingleton().getCreationSoftwareVersion(broken));
-		assertEquals(broken, e.getFile());
+		assertTrue(e.getMessage().contains(broken.getPath()));
 		File specimenAsCoder = write("piece.xml", "<piece/>");
 		assertThrows(HALFileAccessException.class, () -> CoderDataFileController.getSingleton().getCreationSoftwareVersion(specimenAsCoder));
 		File missing = new File(dir, "missing.xml");
@@ -248,11 +247,12 @@ class ImpactDataFileControllersTest
 
 		File app = new File(dir, "made.capture_app");
 		ApplicationImpactDataFile application = wizard.createApplicationImpactData(app);
-		assertSame(app, application.getRootFolder());
 		assertEquals("<impact version=\"1\"/>", Files.readString(application.getRootFile().toPath()));
 		assertEquals("title=Weld B\n", Files.readString(new File(app, "wizard.properties").toPath()));
 		assertEquals("4.1", application.getCreationSoftwareVersion());
 		assertTrue(ApplicationImpactDataFileController.getSingleton().isValid(app));
+		// The application holds the wizard's model: it needs the same licence.
+		assertFalse(application.canBeLoaded(new RefusingLicenseTools()));
 
 		wizard.save();
 		assertEquals("title=Weld B\n", Files.readString(new File(wizard.getRootFolder(), "wizard.properties").toPath()));

@@ -20,10 +20,8 @@ public final class ImpactReferenceTools
 	 */
 	public static double computeAnalysisScanOffset(Impact impact, int salvoId)
 	{
-		Rafale rafale = impact.getCalibration().getRafales().getRafale().get(salvoId);
-		Transducer emitter = getTransducer(impact, rafale.getTransducerEmission().getTransducerID());
-		Transducer receiver = getTransducer(impact, rafale.getTransducerReception().getTransducerID());
-		return (emitter.getScanOffset() + receiver.getScanOffset()) / 2.0;
+		Transducer[] transducers = getEmitterAndReceiver(impact, salvoId);
+		return (transducers[0].getScanOffset() + transducers[1].getScanOffset()) / 2.0;
 	}
 
 	/**
@@ -32,10 +30,18 @@ public final class ImpactReferenceTools
 	 */
 	public static double computeAnalysisIndexOffset(Impact impact, int salvoId)
 	{
+		Transducer[] transducers = getEmitterAndReceiver(impact, salvoId);
+		return (transducers[0].getIndexOffset() + transducers[1].getIndexOffset()) / 2.0;
+	}
+
+	/**
+	 * The salvo's emission and reception transducers, in that order.
+	 */
+	private static Transducer[] getEmitterAndReceiver(Impact impact, int salvoId)
+	{
 		Rafale rafale = impact.getCalibration().getRafales().getRafale().get(salvoId);
-		Transducer emitter = getTransducer(impact, rafale.getTransducerEmission().getTransducerID());
-		Transducer receiver = getTransducer(impact, rafale.getTransducerReception().getTransducerID());
-		return (emitter.getIndexOffset() + receiver.getIndexOffset()) / 2.0;
+		return new Transducer[] { getTransducer(impact, rafale.getTransducerEmission().getTransducerID()),
+				getTransducer(impact, rafale.getTransducerReception().getTransducerID()) };
 	}
 
 	/**

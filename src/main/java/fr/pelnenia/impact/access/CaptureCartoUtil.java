@@ -35,16 +35,20 @@ public final class CaptureCartoUtil
 		Rafale rafale = getRafale(impact, salvoIndex);
 		int shotCount = ImpactTools.getShotCount(rafale) * ImpactTools.getSequenceCount(rafale);
 		TrajectoryAxis axis = impact.getReglage().getMotion().getTrajectory().getFirstAxis();
-		return buildWidenedAccessor(axis, getMaxPseudoTransducerDistance(rafale, shotCount));
+		return buildWidenedAccessor(axis.getStart(), axis.getEnd(), axis.getStep(), getMaxPseudoTransducerDistance(rafale, shotCount));
 	}
 
 	/**
 	 * The increment axis, widened by the farthest pseudo transducer of the first shotCount shots.
+	 * Without a second axis, the single cell at 0 (step 1) is widened.
 	 */
 	public static IAxisPositionAccessor buildSecondAxisPositionAccessor(Impact impact, int salvoIndex, int shotCount)
 	{
 		TrajectoryAxis axis = impact.getReglage().getMotion().getTrajectory().getSecondAxis();
-		return buildWidenedAccessor(axis, getMaxPseudoTransducerDistance(getRafale(impact, salvoIndex), shotCount));
+		double distance = getMaxPseudoTransducerDistance(getRafale(impact, salvoIndex), shotCount);
+		if (axis == null)
+			return buildWidenedAccessor(0.0, 0.0, 1.0, distance);
+		return buildWidenedAccessor(axis.getStart(), axis.getEnd(), axis.getStep(), distance);
 	}
 
 	/**
@@ -75,12 +79,11 @@ public final class CaptureCartoUtil
 	 * Adds, on each side of the axis, the whole steps that cover the distance: axis 0 to 10 by 1
 	 * widened by 2.5 gives -3 to 13.
 	 */
-	private static IAxisPositionAccessor buildWidenedAccessor(TrajectoryAxis axis, double distance)
+	private static IAxisPositionAccessor buildWidenedAccessor(double start, double end, double step, double distance)
 	{
-		int extraCount = (int)Math.ceil(distance / axis.getStep());
-		RegularAxisPositionAccessor accessor = RegularAxisPositionAccessor.fromRange(axis.getStart(), axis.getEnd(), axis.getStep());
-		return new RegularAxisPositionAccessor(axis.getStart() - extraCount * axis.getStep(), axis.getStep(),
-				accessor.getPositionCount() + 2 * extraCount);
+		int extraCount = (int)Math.ceil(distance / step);
+		RegularAxisPositionAccessor accessor = RegularAxisPositionAccessor.fromRange(start, end, step);
+		return new RegularAxisPositionAccessor(start - extraCount * step, step, accessor.getPositionCount() + 2 * extraCount);
 	}
 
 }

@@ -127,15 +127,14 @@ public final class GekkoPosUtil
 	}
 
 	/**
-	 * Count 1500 at 100 steps per mm with offset 5 gives 20 mm, or -10 mm when mirrored: the
-	 * coder's count is mirrored, not the transducer's offset.
+	 * Count 1500 at 100 steps per mm with offset 5 gives 20 mm, or -20 mm when mirrored.
 	 */
 	private static IPositionExtractor buildCoderExtractor(Impact impact, TrajectoryEncodedAxis axis, double offset, boolean hardwareAxisInversion)
 	{
 		final int coderIndex = axis.getCoderIndex();
 		final double resolution = ((CodeurMeca)impact.getPrepVerif().getCodeur()).getResolution();
 		final double sign = hardwareAxisInversion && axis.isInverted() ? -1.0 : 1.0;
-		return (timer, coders) -> sign * coders.get(coderIndex) / resolution + offset;
+		return (timer, coders) -> sign * (coders.get(coderIndex) / resolution + offset);
 	}
 
 }

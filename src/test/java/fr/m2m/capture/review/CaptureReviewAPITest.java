@@ -145,6 +145,12 @@ class CaptureReviewAPITest
 		{
 			assertEquals(Set.of(10), Set.copyOf(acquisition.getTriggerIds()));
 		}
+
+		// A sound data file, but no unit named: the repair does not make it valid.
+		File noUnit = simple("noUnit", "4.0", DATA);
+		AcqFolder.lines(noUnit, "inspection.properties", "amplitude.conventional.ref=100");
+		assertFalse(api.repairAcquisition(noUnit));
+		assertEquals(EAcquisitionStatus.CORRUPTED, api.checkAcquisition(noUnit));
 	}
 
 	@Test

@@ -4,7 +4,7 @@ import fr.m2m.capture.collection.iterator.IntIterator;
 
 /**
  * Read-only ordered list of primitive int values. Implementations give the size and the value at
- * an index; iteration is derived from these.
+ * an index; membership and iteration are derived from these.
  */
 public interface IntList
 {
@@ -18,6 +18,22 @@ public interface IntList
 	 * @return the value at this position.
 	 */
 	int get(int index);
+
+	/**
+	 * @param value value to look for.
+	 * @return true if one of the values equals it.
+	 */
+	default boolean contains(int value)
+	{
+		for (int index = 0; index < size(); index++)
+		{
+			if (get(index) == value)
+			{
+				return true;
+			}
+		}
+		return false;
+	}
 
 	/**
 	 * @return an iterator over the values in index order. The size is read at each step, so a

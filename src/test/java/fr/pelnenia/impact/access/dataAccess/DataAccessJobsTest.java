@@ -109,6 +109,8 @@ class DataAccessJobsTest
 		GateDataAccess gate = gate(frames, 1, true, floats(10, 12), floats(20, 18), 0.01f, 4);
 		assertEquals(2, gate.getFrameIds().size());
 		assertEquals(11, gate.getFrameIds().get(1));
+		assertTrue(gate.getFrameIds().contains(11));
+		assertFalse(gate.getFrameIds().contains(12));
 		assertEquals(1.0f, gate.getTimer(11));
 		assertEquals(101, gate.getCoders(11).get(0));
 		ISampleData peak = gate.getPeakData(10, 0);

@@ -153,6 +153,13 @@ class IbstDataIndexerTest
 			assertEquals(frameShotCell[1], maps[1][cell]);
 		}
 		assertEquals(6, placedCount(maps[0]));
+
+		// A one-line scan: the single increment cell at 0 is widened by the array's 1 mm.
+		impact = model(encoded(0, 10, false), null, 1, 3, 1);
+		impact.getCalibration().getRafales().getRafale().get(0).getPseudoTransducerPosition().addAll(Arrays.asList(-1.0, 0.0, 1.0));
+		indexer = CartoIbstDataIndexer.buildCartoIbstDataIndexer(impact, 0, mergedManager(null, null, null), true);
+		assertEquals(3, indexer.getIncrementMaxCount());
+		assertEquals(indexer.getGlobalIndex(2, 4, 0, 0), indexer.getFrameShotGlobalIndex(access("SHOTS 0 3", "FRAME 10 0.1 30"), 10, 2));
 	}
 
 	@Test
@@ -188,19 +195,17 @@ class IbstDataIndexerTest
 		assertEquals(inverted.getGlobalIndex(2, 3, 0, 0), inverted.getFrameShotGlobalIndex(access, 10, 0));
 		BasicIbstDataIndexer raw = new BasicIbstDataIndexer(impact, 0, false);
 		assertEquals(raw.getGlobalIndexMaxCount(), raw.getFrameShotGlobalIndex(access, 10, 0));
-		// The transducer's offset is not mirrored with the coder: 3 mm + 2 mm.
-		impact.getPrepVerif().getTransducers().getTransducer().get(0).setScanOffset(2);
-		inverted.updateOffset();
-		assertEquals(inverted.getGlobalIndex(2, 5, 0, 0), inverted.getFrameShotGlobalIndex(access, 10, 0));
 
-		// An increment coder counting down turns the skew 0 into 180: the pseudo transducer at
-		// +1 mm lands 1 mm below the frame (grid widened by 1 mm: cell = position + 1).
+		// An increment coder counting down mirrors the coder position with the transducer's 2 mm
+		// offset, -(-3 mm + 2 mm) = 1 mm, and turns the skew 0 into 180: the pseudo transducer at
+		// +1 mm lands 1 mm below, at 0 mm (grid widened by 1 mm: cell = position + 1).
 		impact = model(encoded(0, 10, false), encoded(1, 4, true), 1, 1, 1);
 		impact.getCalibration().getRafales().getRafale().get(0).getPseudoTransducerPosition().add(1.0);
-		access = access("SHOTS 0 1", "FRAME 10 0.1 30 -20");
+		impact.getPrepVerif().getTransducers().getTransducer().get(0).setIndexOffset(2);
+		access = access("SHOTS 0 1", "FRAME 10 0.1 30 -30");
 		IMergedManager disabled = mergedManager(null, null, null);
 		CartoIbstDataIndexer carto = CartoIbstDataIndexer.buildCartoIbstDataIndexer(impact, 0, disabled, true);
-		assertEquals(carto.getGlobalIndex(2, 4, 0, 0), carto.getFrameShotGlobalIndex(access, 10, 0));
+		assertEquals(carto.getGlobalIndex(1, 4, 0, 0), carto.getFrameShotGlobalIndex(access, 10, 0));
 	}
 
 	@Test

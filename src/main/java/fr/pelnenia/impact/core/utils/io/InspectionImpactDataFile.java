@@ -84,11 +84,11 @@ public class InspectionImpactDataFile extends AImpactDataFile
 	/**
 	 * Repairs the data file through the HAL, which keeps the whole frames that parse.
 	 *
-	 * @return true when the data file was rewritten
+	 * @return true when the data file was rewritten and the acquisition is no longer corrupt
 	 */
 	public boolean recover(IHAL hal)
 	{
-		return hal.repairDataFile(getDataFile());
+		return hal.repairDataFile(getDataFile()) && !getInspectionController().isCorrupt(getRootFolder());
 	}
 
 	private static class CompatibleVersionInfo implements ICompatibleVersionInfo

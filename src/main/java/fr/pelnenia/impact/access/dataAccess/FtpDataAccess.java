@@ -407,7 +407,7 @@ public class FtpDataAccess implements IDataAccess {
 			if(!pci) {
 				return (float)hwProperties.getTFMAmplitudeMinValue() / (float)hwProperties.getTFMAmplitudeRefValue();
 			}else{
-				return 1.0f;
+				return 0.0f;
 			}
 	}
 	

@@ -178,7 +178,7 @@ public class PeakCacheDataAccess implements IDataAccess, BinarySizeConstants {
                 buffer.rewind();
                 for (int index: MathUtil.count(count)) {
                     cache[(frameIndex * count + index) * 2] = buffer.getFloat();
-                    cache[(frameIndex * count + index) * 2 + 1] = buffer.getFloat() / (oldRefSignalValue * refSignalValue);
+                    cache[(frameIndex * count + index) * 2 + 1] = buffer.getFloat() * oldRefSignalValue / refSignalValue;
                 }
             }
         } catch (CaptureCacheFileLoadException ex) {
@@ -497,7 +497,7 @@ public class PeakCacheDataAccess implements IDataAccess, BinarySizeConstants {
         // CREATE without TRUNCATE_EXISTING would keep the old file length, so a leftover temp file
         // is removed first to avoid trailing bytes from an earlier run.
         Files.deleteIfExists(fileToCreatePath);
-        boolean generation = true;
+        boolean generation = false;
         try (
             final FileChannel dstDataFileChannel = FileChannel.open(
                 fileToCreatePath, StandardOpenOption.CREATE, StandardOpenOption.WRITE, StandardOpenOption.SYNC);
@@ -567,6 +567,7 @@ public class PeakCacheDataAccess implements IDataAccess, BinarySizeConstants {
             }
             // Flushes content to disk before the file is renamed into place.
             dstDataFileChannel.force(true);
+            generation = true;
         } finally {
             // The original is removed whatever the outcome. Only a completed rebuild renames the
             // temp file into its place.

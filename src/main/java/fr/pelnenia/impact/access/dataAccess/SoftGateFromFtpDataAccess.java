@@ -315,7 +315,11 @@ public class SoftGateFromFtpDataAccess implements ISoftGateDataAccess {
             float endHorizontalCoord = endDistance - this.ftpDataAccess.getStartDistance();
             float startVerticalCoord = startDepth - this.ftpDataAccess.getStartDepth();
             float endVerticalCoord = endDepth - this.ftpDataAccess.getStartDepth();
-            IImageData limitedImageData = ftpDataAccess.getImageData(frameId).limit(startHorizontalCoord, endHorizontalCoord, startVerticalCoord, endVerticalCoord);
+            IImageData imageData = ftpDataAccess.getImageData(frameId);
+            if(imageData == null){
+                return null;
+            }
+            IImageData limitedImageData = imageData.limit(startHorizontalCoord, endHorizontalCoord, startVerticalCoord, endVerticalCoord);
 
             // Distance echoes come from image rows and depth echoes from columns, both with the
             // fixed threshold level. The floating gate is not applied here.
@@ -332,7 +336,11 @@ public class SoftGateFromFtpDataAccess implements ISoftGateDataAccess {
             float endHorizontalCoord = endDistance - this.ftpDataAccess.getStartDistance();
             float startVerticalCoord = startDepth - this.ftpDataAccess.getStartDepth();
             float endVerticalCoord = endDepth - this.ftpDataAccess.getStartDepth();
-            IImageData limitedImageData = ftpDataAccess.getImageData(frameId).limit(startHorizontalCoord, endHorizontalCoord, startVerticalCoord, endVerticalCoord);
+            IImageData imageData = ftpDataAccess.getImageData(frameId);
+            if(imageData == null){
+                return null;
+            }
+            IImageData limitedImageData = imageData.limit(startHorizontalCoord, endHorizontalCoord, startVerticalCoord, endVerticalCoord);
 
             return PeakUtils.computeColumnEchoData(limitedImageData, detection, (float) threshold.getLevel(), threshold.getType(), gain, this.getRefValue());
         }else {

@@ -172,7 +172,7 @@ public class SynchronizedSoftGateFromDigitDataAccess implements ISoftGateDataAcc
             // Floating gate: the threshold level is moved by the gap between the measured peak
             // amplitude and the reference threshold. The move is bounded by levelMinDB and
             // levelMaxDB.
-            if (floatingGateStruct != null && floatingGateStruct.getFloatingGate() != null && floatingGateStruct.getFloatingGate().isActivation()) {
+            if (digitSignalData != null && floatingGateStruct != null && floatingGateStruct.getFloatingGate() != null && floatingGateStruct.getFloatingGate().isActivation()) {
                 // Calcul de l'amplitude sur la porte hard PIC_MAX
                 final ISampleData data = PeakUtils.computePeakData(
                         digitSignalData,
@@ -268,9 +268,9 @@ public class SynchronizedSoftGateFromDigitDataAccess implements ISoftGateDataAcc
     public ISignalData getSignalData(int frameId, int shotIndex) throws IOException {
 
         final ISignalData digitSignalData = digitGateDataAccess.getSignalData(frameId, shotIndex);
-        // Returns null when the thread was interrupted during the read, so callers must accept
-        // null.
-        if (Thread.currentThread().isInterrupted())
+        // Returns null when there is no digitized signal or the thread was interrupted during the
+        // read, so callers must accept null.
+        if (digitSignalData == null || Thread.currentThread().isInterrupted())
             return null;
         final Rafale rafale = impact.getCalibration().getRafales().getRafale().get(salvoId);
         int synchroId = GateTools.getSynchroId(rafale, gateId);

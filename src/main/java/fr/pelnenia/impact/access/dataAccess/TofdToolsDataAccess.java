@@ -70,7 +70,8 @@ public class TofdToolsDataAccess implements ITofdToolsDataAccess {
         } catch (IOException e) {
 
             // The interface method cannot throw IOException, so it is rethrown unchecked. In that
-            // case active keeps its previous value.
+            // case the gate is left inactive, since its settings no longer match the reference.
+            active = false;
             throw new RuntimeException(e);
         }
 
@@ -302,8 +303,8 @@ public class TofdToolsDataAccess implements ITofdToolsDataAccess {
             float amp = super.getSampleValue(sampleIndex);
             if (type == EnumTofdStraighteningType.LATERAL_WAVE_SYNCHRO_AND_REMOVAL) {
                 // The bounds are inclusive. The reference is indexed by the unshifted sample
-                // index.
-                if (sampleIndex >= this.start && sampleIndex <= this.end) {
+                // index; samples past the reference's end are left as they are.
+                if (sampleIndex >= this.start && sampleIndex <= this.end && sampleIndex < refs.length) {
                     float ref = refs[sampleIndex];
                     float value = (amp - ref);
                     return value;

@@ -65,8 +65,8 @@ public class CartoIbstDataIndexer extends AIbstDataIndexer
             skewPositionExtractor = new AMergedPositionExtractor.MergedSkewPositionExtractor(mergedManager.build(salveIndex), skewPositionExtractor, salveIndex);
         }
 
-        // One offset per flat shot index. getFrameShotGlobalIndex fails on a shotIndex at or above
-        // this count.
+        // One offset per flat shot index. getFrameShotGlobalIndex places a shotIndex at or above
+        // this count out of the grid.
         int shotCount = CaptureConfigUtil.getSequenceCount(impact, salveIndex) *
                 CaptureConfigUtil.getShotCount(impact, salveIndex);
 
@@ -132,8 +132,8 @@ public class CartoIbstDataIndexer extends AIbstDataIndexer
         while (frameItreator.hasNext())
         {
             int frameId = frameItreator.next();
-            // shotIndex must stay below pseudoTransducerOffsets.length, or the offset lookup
-            // throws ArrayIndexOutOfBoundsException.
+            // A shotIndex at or above pseudoTransducerOffsets.length has no offset, so it falls
+            // out of the grid.
             for (int shotIndex = 0 ; shotIndex < shotCount ; shotIndex ++)
             {
                 int globalIndex = getFrameShotGlobalIndex(dataAccess, frameId, shotIndex);
@@ -154,7 +154,7 @@ public class CartoIbstDataIndexer extends AIbstDataIndexer
         float timer = dataAccess.getTimer(frameId);
         IntList coders = dataAccess.getCoders(frameId);
 
-        if (coders != null)
+        if (coders != null && shotIndex < pseudoTransducerOffsets.length)
         {
             double skewPosition = skewPositionExtractor.getPosition(timer, coders, frameId);
 

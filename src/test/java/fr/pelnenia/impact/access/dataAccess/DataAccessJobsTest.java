@@ -31,6 +31,10 @@ import fr.pelnenia.impact.util.CaptureCacheFileLoadException;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.channels.FileChannel;
+import java.nio.file.StandardOpenOption;
 import java.nio.file.Path;
 import java.util.Map;
 import java.util.Set;
@@ -166,6 +170,7 @@ class DataAccessJobsTest
 		assertEquals(-4.5f, computed.getPeakData(10, 1).getValue());
 		assertEquals(5f, computed.getPeakData(10, 1).getTime(), 1e-4);
 		assertEquals(1f, computed.getMaxValue());
+		assertEquals(0f, computed.getMinValue());
 	}
 
 	@Test
@@ -255,6 +260,17 @@ class DataAccessJobsTest
 		assertEquals(10f, depthEcho.getPixels().get(0).getHorizontalCoord());
 		assertEquals(-9f, soft.getPeakData(10, 1).getValue());
 		assertEquals(5f, soft.getPeakData(10, 1).getTime(), 1e-4);
+		// An interrupted read gives no image, hence no echo.
+		Thread.currentThread().interrupt();
+		try
+		{
+			assertNull(soft.getDistanceEchoData(10));
+			assertNull(soft.getDepthEchoData(10));
+		}
+		finally
+		{
+			Thread.interrupted();
+		}
 
 		SoundpathRange soundPath = new SoundpathRange();
 		assertTrue(soft.setSoftGate(soundPath, EnumModeDetection.PIC_MAX, threshold(0), 0, null, floats(5, 5, 5), floats(6.7f, 6.7f, 6.7f)));
@@ -324,6 +340,13 @@ class DataAccessJobsTest
 
 		tofd.resetTofdToolsGate();
 		assertEquals(0.09f, tofd.getSignalData(11, 0).getSamples().get(2).getValue(), 1e-6);
+
+		// A shot longer than the reference: its samples past the reference's end keep their value.
+		IFrameAccess longer = CaptureHalApiProvider.getHAL().openDataFile(EnumPlatform.SALAMANDER_EMU,
+				HalFiles.write(dir, "longer.hal", "SHOTS 0 1", "FRAME 10 0", "SIGNAL 0 32 0 1 0 9 0 0", "FRAME 11 0", "SIGNAL 0 32 0 1 0 0 9 0 0 5"));
+		TofdToolsDataAccess removal = new TofdToolsDataAccess(gate(longer, 32, true, floats(0), floats(5), 1, 1));
+		removal.setTofdToolsGate(10, 0, 0, 5, EnumModeDetection.PIC_MAX, 0, EnumThresholdType.ABSOLUTE, EnumTofdStraighteningType.LATERAL_WAVE_SYNCHRO_AND_REMOVAL, 1);
+		assertEquals(0.05f, removal.getSignalData(11, 0).getSamples().get(4).getValue(), 1e-6);
 	}
 
 	@Test
@@ -351,6 +374,14 @@ class DataAccessJobsTest
 		assertTrue(rebuilt.loadCache(files[0], files[1], files[2]));
 		assertEquals(0.8f, rebuilt.getPeakData(11, 1).getValue(), 1e-6);
 		assertEquals(1.2f, rebuilt.getDepthEchoData(11).getPixels().get(3).getValue(), 1e-6);
+
+		// A cache saved with the reference at 2 is rescaled to the access's reference 1.
+		try (FileChannel channel = FileChannel.open(files[0].toPath(), StandardOpenOption.WRITE))
+		{
+			channel.write(ByteBuffer.allocate(4).order(ByteOrder.nativeOrder()).putFloat(0, 2f), 16);
+		}
+		assertTrue(rebuilt.loadCache(files[0], files[1], files[2]));
+		assertEquals(1.6f, rebuilt.getPeakData(11, 1).getValue(), 1e-6);
 	}
 
 	@Test

@@ -15,6 +15,8 @@ import fr.pelnenia.impact.uimodel.Threshold;
 
 import java.io.IOException;
 import java.nio.file.Path;
+import java.util.HashSet;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -66,5 +68,8 @@ class FloatingGateTest
 		assertEquals(1.5f, soft.getPeakData(10, 0).getTime());
 		assertEquals(0.6f, soft.getPeakData(10, 0).getValue(), 1e-6);
 		assertEquals(1f, soft.getPeakData(10, 1).getTime());
+
+		// Equal structs are one key.
+		assertEquals(1, new HashSet<>(List.of(floating(-6, 6), floating(-6, 6))).size());
 	}
 }

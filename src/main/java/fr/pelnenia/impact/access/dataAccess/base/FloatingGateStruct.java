@@ -41,4 +41,13 @@ public class FloatingGateStruct
         }
         return false;
     }
+
+    /**
+     * Consistent with equals: taken from the threshold alone, 0.0 and -0.0 alike.
+     */
+    @Override
+    public int hashCode()
+    {
+        return thresholdRef == 0 ? 0 : Double.hashCode(thresholdRef);
+    }
 }

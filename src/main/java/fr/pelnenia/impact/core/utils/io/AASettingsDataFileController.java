@@ -57,11 +57,11 @@ public class AASettingsDataFileController extends AImpactDataFileController {
 					String fileName = file.getName();
 					final int lastPointOccurence = fileName.lastIndexOf('.');
 					if (lastPointOccurence == -1) {
-						return true;
+						return file.isDirectory();
 					}
 					String extension = fileName.substring(lastPointOccurence);
-					if (!extension.isEmpty()) {
-						return extension.equals(EXTENSION);
+					if (!file.isDirectory()) {
+						return extension.toLowerCase().equals(EXTENSION);
 					}
 					return file.isDirectory();
 

@@ -68,10 +68,10 @@ public class CSVTextFileController extends AImpactDataFileController {
 					String fileName = file.getName();
 					final int lastPointOccurence = fileName.lastIndexOf('.');
 					if (lastPointOccurence == -1) {
-						return true;
+						return file.isDirectory();
 					}
 					String extension = fileName.substring(lastPointOccurence);
-					if (!extension.isEmpty()) {
+					if (!file.isDirectory()) {
 						return extension.equals(EXTENSION) || OLD_EXTENSIONS.contains(extension);
 					}
 					return file.isDirectory();

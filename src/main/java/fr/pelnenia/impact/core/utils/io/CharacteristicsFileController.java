@@ -76,10 +76,10 @@ public class CharacteristicsFileController extends AImpactDataFileController {
 					String fileName = file.getName();
 					final int lastPointOccurence = fileName.lastIndexOf('.');
 					if (lastPointOccurence == -1) {
-						return true;
+						return file.isDirectory();
 					}
 					String extension = fileName.substring(lastPointOccurence);
-					if (!extension.isEmpty()) {
+					if (!file.isDirectory()) {
 						return extension.equals(EXTENSION);
 					}
 					return file.isDirectory();

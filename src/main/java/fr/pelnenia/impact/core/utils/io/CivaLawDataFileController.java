@@ -67,10 +67,10 @@ public final class CivaLawDataFileController extends AImpactDataFileController {
 			final String fileName = file.getName();
 			final int lastPointOccurence = fileName.lastIndexOf('.');
 			if (lastPointOccurence == -1) {
-				return true;
+				return file.isDirectory();
 			}
 			final String extension = fileName.substring(lastPointOccurence);
-			if (!extension.isEmpty()) {
+			if (!file.isDirectory()) {
 				return extension.equals(CivaLawDataFileController.EXTENSION);
 			}
 			return file.isDirectory();

@@ -34,7 +34,7 @@ public class DXFDataFileController extends AImpactDataFileController {
 
 	@Override
 	public String getIconName(File file) {
-		return ICON_FILENAME;
+		return file.isDirectory() ? "folderIcon.png" : ICON_FILENAME;
 	}
 
 	@Override

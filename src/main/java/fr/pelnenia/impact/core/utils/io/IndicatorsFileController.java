@@ -115,9 +115,8 @@ public class IndicatorsFileController extends AImpactDataFileController
 	 * @return the xml filter
 	 */
 	public static FileFilter getCsvFilter() {
-		// Names without a dot are kept, which covers most directories. Any other name is kept only
-		// when the text from its last dot is exactly ".xml", so "a.XML" and a folder "run.old" are
-		// dropped.
+		// Directories are kept, "run.old" included. A file is kept only when the text from its
+		// last dot is exactly ".xml", so "a.XML" and a file without a dot are dropped.
 		if (xmlFilter == null) {
 			xmlFilter = new FileFilter() {
 				@Override
@@ -125,11 +124,11 @@ public class IndicatorsFileController extends AImpactDataFileController
 					String fileName = pathname.getName();
 					int lastPointOccurence = fileName.lastIndexOf('.');
 					if (lastPointOccurence == -1) {
-						return true;
+						return pathname.isDirectory();
 					}
 					String extension = fileName.substring(lastPointOccurence);
 
-					if (!extension.isEmpty()) {
+					if (!pathname.isDirectory()) {
 						return (extension.equals(EXTENSION));
 					}
 					return pathname.isDirectory();

@@ -86,8 +86,8 @@ public class LayoutDataFileController extends AImpactDataFileController
 		{
 			return false;
 		}
-		// The name is lowercased first, so "Main.XML" is valid even though the listing filter
-		// skips it.
+		// The name is lowercased first, so "Main.XML" is valid, and the listing filter keeps it
+		// too.
 		return (file.getName().toLowerCase().endsWith(EXTENSION));
 	}
 
@@ -115,7 +115,7 @@ public class LayoutDataFileController extends AImpactDataFileController
 	public FileFilter getLayoutFilter()
 	{
 		// The filter is kept in a static field, so every instance shares the one built on the
-		// first call. "plan.v1.xml" is kept; "plan.XML" is dropped.
+		// first call. Folders are kept; "plan.v1.xml" and "plan.XML" are kept.
 		if (layoutFilter == null)
 		{
 			layoutFilter = new FileFilter()
@@ -127,11 +127,11 @@ public class LayoutDataFileController extends AImpactDataFileController
 					int lastPointOccurence = fileName.lastIndexOf('.');
 					if (lastPointOccurence == -1)
 					{
-						return true;
+						return pathname.isDirectory();
 					}
 					String extension = fileName.substring(lastPointOccurence);
-					if (!extension.isEmpty()) {
-						return (extension.equals(EXTENSION));
+					if (!pathname.isDirectory()) {
+						return (extension.toLowerCase().equals(EXTENSION));
 					}
 					return pathname.isDirectory();
 

@@ -119,7 +119,7 @@ public class ReportDataFileEXCELController extends AImpactDataFileController
 	 * @return the excel filter
 	 */
 	public static FileFilter getExcelFilter() {
-		// Built on first call and shared. Dotless names are kept; others only when the text from
+		// Built on first call and shared. Directories are kept; files only when the text from
 		// the last dot is exactly ".xlsx". "summary.xlsx" is kept; "summary.xls" is dropped.
 		if (excelFilter == null) {
 			excelFilter = new FileFilter() {
@@ -128,11 +128,11 @@ public class ReportDataFileEXCELController extends AImpactDataFileController
 					String fileName = pathname.getName();
 					int lastPointOccurence = fileName.lastIndexOf('.');
 					if (lastPointOccurence == -1) {
-						return true;
+						return pathname.isDirectory();
 					}
 					String extension = fileName.substring(lastPointOccurence);
 
-					if (!extension.isEmpty()) {
+					if (!pathname.isDirectory()) {
 						return (extension.equals(EXTENSION));
 					}
 					return pathname.isDirectory();

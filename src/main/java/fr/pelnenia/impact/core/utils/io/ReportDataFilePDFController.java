@@ -119,7 +119,7 @@ public class ReportDataFilePDFController extends AImpactDataFileController
 	 * @return the pdf filter
 	 */
 	public static FileFilter getPdfFilter() {
-		// Built on first call and shared. Dotless names are kept; others only when the text from
+		// Built on first call and shared. Directories are kept; files only when the text from
 		// the last dot is exactly ".pdf". "out.v2.pdf" is kept; "out.PDF" is dropped.
 		if (pdfFilter == null) {
 			pdfFilter = new FileFilter() {
@@ -128,11 +128,11 @@ public class ReportDataFilePDFController extends AImpactDataFileController
 					String fileName = pathname.getName();
 					int lastPointOccurence = fileName.lastIndexOf('.');
 					if (lastPointOccurence == -1) {
-						return true;
+						return pathname.isDirectory();
 					}
 					String extension = fileName.substring(lastPointOccurence);
 
-					if (!extension.isEmpty()) {
+					if (!pathname.isDirectory()) {
 						return (extension.equals(EXTENSION));
 					}
 					return pathname.isDirectory();

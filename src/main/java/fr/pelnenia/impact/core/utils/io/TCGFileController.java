@@ -110,8 +110,8 @@ public class TCGFileController extends AImpactDataFileController
 	 * @return the tcg filter
 	 */
 	public static FileFilter getTcgFilter() {
-		// Built on first call and shared. Dotless names are kept; others only when the text from
-		// the last dot is exactly ".xml". A folder "run.old" is dropped.
+		// Built on first call and shared. Directories are kept; files only when the text from
+		// the last dot is exactly ".xml". A folder "run.old" is kept.
 		if (tcgFilter == null) {
 			tcgFilter = new FileFilter() {
 				@Override
@@ -119,11 +119,11 @@ public class TCGFileController extends AImpactDataFileController
 					String fileName = pathname.getName();
 					int lastPointOccurence = fileName.lastIndexOf('.');
 					if (lastPointOccurence == -1) {
-						return true;
+						return pathname.isDirectory();
 					}
 					String extension = fileName.substring(lastPointOccurence);
 
-					if (!extension.isEmpty()) {
+					if (!pathname.isDirectory()) {
 						return (extension.equals(EXTENSION));
 					}
 					return pathname.isDirectory();

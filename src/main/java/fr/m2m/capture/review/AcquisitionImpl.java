@@ -263,7 +263,16 @@ public class AcquisitionImpl implements IAcquisition {
 			
 			if (inspectionImpactDataFile.getCaptureIndicationFile().exists())
 			{
-				indications = getCaptureModelFileHelper().load(Indications.class,inspectionImpactDataFile.getCaptureIndicationFile());
+				try
+				{
+					indications = getCaptureModelFileHelper().load(Indications.class,inspectionImpactDataFile.getCaptureIndicationFile());
+				}
+				catch (IOException e)
+				{
+					// No acquisition is returned, so the data file opened above is released here.
+					frameAccess.close();
+					throw e;
+				}
 			}
 			else
 			{

@@ -516,7 +516,6 @@ public class PeakCacheDataAccess implements IDataAccess, BinarySizeConstants {
                 // A header that disagrees with the available frame count stops the rebuild. The
                 // temp file is discarded, yet the finally block still deletes the original file.
                 if (frameCount != availableFrameCount) {
-                    generation = false;
                     return;
                 }
                 int count = bufferHeader.getInt();

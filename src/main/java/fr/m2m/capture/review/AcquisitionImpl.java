@@ -121,10 +121,7 @@ public class AcquisitionImpl implements IAcquisition {
 	public static boolean repair(File acqFile,IHAL hal)
 	{
 
-		boolean bOk=false;
-		InspectionImpactDataFile inspectionImpactDataFile = new InspectionImpactDataFile(acqFile);
-		bOk = inspectionImpactDataFile.recover(hal);
-		return bOk;
+		return new InspectionImpactDataFile(acqFile).recover(hal);
 
 
 	}

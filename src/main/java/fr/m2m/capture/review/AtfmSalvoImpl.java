@@ -110,7 +110,7 @@ public class AtfmSalvoImpl extends ASalvoImpl implements IAtfmSalvo {
 	public IColorMap getProfileDepthColorMap() {
 		if (this.profileDepthColorMap == null) {
 			// Depth color map of the profile area is based on gate 30
-			this.profileDepthColorMap = findDepthColorMap(this.impact, this.salvoId, 30);
+			this.profileDepthColorMap = findDepthColorMap(this.impact, this.salvoId, AtfmRecordingImpl.PROFILE_IMAGE_ID);
 		}
 		return this.profileDepthColorMap;
 	}
@@ -135,7 +135,7 @@ public class AtfmSalvoImpl extends ASalvoImpl implements IAtfmSalvo {
 	public IColorMap getSpecimenDepthColorMap() {
 		if (this.specimenDepthColorMap == null) {
 			// Depth color map of the specimen area is based on gate 29
-			this.specimenDepthColorMap = findDepthColorMap(this.impact, this.salvoId, 29);
+			this.specimenDepthColorMap = findDepthColorMap(this.impact, this.salvoId, AtfmRecordingImpl.SPECIMEN_IMAGE_ID);
 		}
 		return this.specimenDepthColorMap;
 	}

@@ -39,7 +39,7 @@ public class CaptureReport implements ICaptureReport {
 	public CaptureReport (JobDetails reportJobDetails, Indications indications) {
 		this.reportJobDetails = reportJobDetails;
 		// Indications are wrapped once, at construction. Null indications give an empty list.
-		listIndications = buildListindications(indications);
+		listIndications = buildListIndications(indications);
 	}
 
 	/**
@@ -62,8 +62,7 @@ public class CaptureReport implements ICaptureReport {
 			// Initiates the list of user defined data from the resources
 			// If there is no user defined data, the list is built empty
 			if (this.reportJobDetails == null || this.reportJobDetails.getJobFields() == null || this.reportJobDetails.getJobFields().getFields().size() == 0) {
-				captureReportInformation = Collections.emptyList();
-				captureReportInformation = Collections.unmodifiableList(captureReportInformation);
+				captureReportInformation = Collections.unmodifiableList(Collections.emptyList());
 			} else {
 				final ArrayList<ICaptureReportInformation> list = new ArrayList<>();
 				for (JobField jobField : this.reportJobDetails.getJobFields().getFields()) {
@@ -129,7 +128,7 @@ public class CaptureReport implements ICaptureReport {
 	 * @param indications the indicationList object
 	 * @return the list of wrapped indication
 	 */
-	private static List<IIndication> buildListindications(Indications indications) {
+	private static List<IIndication> buildListIndications(Indications indications) {
 		// The list is filled in the order returned by getIndication(), with one wrapper per
 		// indication.
 		final List<IIndication> listIndications = new ArrayList<>();

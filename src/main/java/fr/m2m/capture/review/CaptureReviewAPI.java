@@ -119,7 +119,7 @@ public class CaptureReviewAPI implements ICaptureReviewAPI {
 			ModelImpactFileHelper mifh = ModelImpactFileHelper.getSingleton();
 			
 			// Building the resource based on the file
-			final ColorMap palette = (ColorMap) mifh.load(ColorMap.class, capturePalFile);
+			final ColorMap palette = mifh.load(ColorMap.class, capturePalFile);
 			
 			// Based on the resource, building the dedicated color map object
 			if (palette != null) {

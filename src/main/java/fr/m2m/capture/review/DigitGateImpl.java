@@ -21,9 +21,9 @@ import fr.m2m.hal.access.IFrameAccess;
 import java.util.Set;
 
 /**
- * Gate tied to a salvo alone. Naming, both gate palettes and the recording all use the fixed gate
- * id 32 with this salvo, so the value must stay the same in every place. Cached objects are built
- * on first use and kept.
+ * Gate tied to a salvo alone. Naming, both gate palettes and the recording all use the digitising
+ * gate id {@link GekkoNameUtil#DIGIT_GATE_ID} with this salvo. Cached objects are built on first use
+ * and kept.
  */
 public class DigitGateImpl implements IGate
 {
@@ -97,11 +97,11 @@ public class DigitGateImpl implements IGate
 			case EN:
 				// Same fixed gate id as the palette and recording lookups, so the name refers to
 				// the same gate entry.
-				gateName = GekkoNameUtil.getGateName(GekkoNameUtil.ELanguage.EN, impact, this.salvoId, 32);
+				gateName = GekkoNameUtil.getGateName(GekkoNameUtil.ELanguage.EN, impact, this.salvoId, GekkoNameUtil.DIGIT_GATE_ID);
 				break;
 
 			case FR:
-				gateName = GekkoNameUtil.getGateName(GekkoNameUtil.ELanguage.FR, impact, this.salvoId, 32);
+				gateName = GekkoNameUtil.getGateName(GekkoNameUtil.ELanguage.FR, impact, this.salvoId, GekkoNameUtil.DIGIT_GATE_ID);
 				break;
 
 			default:
@@ -148,8 +148,8 @@ public class DigitGateImpl implements IGate
 		if (this.signalTimeColorMap == null)
 		{
 			// The time and depth maps both come from this gate palette, keyed by the salvo and
-			// gate id 32.
-			GatePalette palette = ImpactTools.findGatePalette(impact, this.salvoId, 32);
+			// digitising gate id.
+			GatePalette palette = ImpactTools.findGatePalette(impact, this.salvoId, GekkoNameUtil.DIGIT_GATE_ID);
 			if (palette == null)
 			{
 				throw new UnsupportedOperationException();
@@ -178,7 +178,7 @@ public class DigitGateImpl implements IGate
 	{
 		if (this.signalDepthColorMap == null)
 		{
-			GatePalette palette = ImpactTools.findGatePalette(impact, this.salvoId, 32);
+			GatePalette palette = ImpactTools.findGatePalette(impact, this.salvoId, GekkoNameUtil.DIGIT_GATE_ID);
 			if (palette == null)
 			{
 				throw new UnsupportedOperationException();
@@ -216,7 +216,7 @@ public class DigitGateImpl implements IGate
 		{
 			// The range comes from getRange() so the recording and callers share the same cached
 			// range object.
-			this.gateRecording = new GateRecordingImpl(this.salvoId, 32, this.rafale, this.frameAccess, this.hwInfoProperties, getRange(), this.triggerIds);
+			this.gateRecording = new GateRecordingImpl(this.salvoId, GekkoNameUtil.DIGIT_GATE_ID, this.rafale, this.frameAccess, this.hwInfoProperties, getRange(), this.triggerIds);
 		}
 		return this.gateRecording;
 	}

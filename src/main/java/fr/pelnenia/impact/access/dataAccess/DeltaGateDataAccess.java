@@ -182,23 +182,23 @@ public class DeltaGateDataAccess implements IDataAccess {
 
     /**
      * Return distance echo data (for signal by signal data).
-     * @param frameIndex Frame id.
+     * @param frameId Frame id.
      * @return Distance echo data.
      * @throws IOException Thrown if data are not accessible.
      */
     @Override
-    public IEchoData getDistanceEchoData(int frameIndex) throws IOException {
+    public IEchoData getDistanceEchoData(int frameId) throws IOException {
         throw new UnsupportedOperationException();
     }
 
     /**
      * Return depth echo data (for signal by signal data).
-     * @param frameIndex Frame id.
+     * @param frameId Frame id.
      * @return Depth echo data.
      * @throws IOException Thrown if data are not accessible.
      */
     @Override
-    public IEchoData getDepthEchoData(int frameIndex) throws IOException {
+    public IEchoData getDepthEchoData(int frameId) throws IOException {
         throw new UnsupportedOperationException();
     }
 

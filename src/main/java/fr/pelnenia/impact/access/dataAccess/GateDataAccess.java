@@ -304,12 +304,12 @@ public class GateDataAccess implements IDataAccess {
     }
 
     @Override
-    public IEchoData getDistanceEchoData(int frameIndex) throws IOException {
+    public IEchoData getDistanceEchoData(int frameId) throws IOException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public IEchoData getDepthEchoData(int frameIndex) throws IOException {
+    public IEchoData getDepthEchoData(int frameId) throws IOException {
         throw new UnsupportedOperationException();
     }
 

@@ -539,7 +539,7 @@ public class PeakCacheDataAccess implements IDataAccess, BinarySizeConstants {
                 buffer.putFloat(oldRefSignalValue);
                 buffer.rewind();
                 dstDataFileChannel.write(buffer);
-                int countFrameWrited = 0;
+                int writtenFrameCount = 0;
                 for (int frameIndex: MathUtil.count(availableFrameCount)) {
                     buffer.clear();
                     buffer.limit(2 * count * 4);
@@ -550,7 +550,7 @@ public class PeakCacheDataAccess implements IDataAccess, BinarySizeConstants {
                     int frameId = frameAccess.getAvailableFrameId(frameIndex);
                     if(frameIds.contains(frameId)) {
                         dstDataFileChannel.write(buffer);
-                        ++countFrameWrited;
+                        ++writtenFrameCount;
                     }
                 }
 
@@ -560,7 +560,7 @@ public class PeakCacheDataAccess implements IDataAccess, BinarySizeConstants {
                 // frame-count bytes. The positional write at offset 0 leaves the channel position
                 // unchanged.
                 buffer.limit(4);
-                buffer.putInt(countFrameWrited);
+                buffer.putInt(writtenFrameCount);
                 buffer.rewind();
                 dstDataFileChannel.write(buffer, 0);
             }

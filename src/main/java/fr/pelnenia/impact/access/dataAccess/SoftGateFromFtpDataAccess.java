@@ -119,11 +119,11 @@ public class SoftGateFromFtpDataAccess implements ISoftGateDataAccess {
                 this.startDepth = (float) depthRange.getStart();
                 this.endDepth = (float) depthRange.getEnd();
             }else if((Object) range instanceof DistanceAndDepthRange){
-                DistanceAndDepthRange distanceAndDepthRangeRange = (DistanceAndDepthRange) (Object) range;
-                this.startDistance = (float) distanceAndDepthRangeRange.getStartDistance();
-                this.endDistance = (float) distanceAndDepthRangeRange.getEndDistance();
-                this.startDepth = (float) distanceAndDepthRangeRange.getStartDepth();
-                this.endDepth = (float) distanceAndDepthRangeRange.getEndDepth();
+                DistanceAndDepthRange distanceAndDepthRange = (DistanceAndDepthRange) (Object) range;
+                this.startDistance = (float) distanceAndDepthRange.getStartDistance();
+                this.endDistance = (float) distanceAndDepthRange.getEndDistance();
+                this.startDepth = (float) distanceAndDepthRange.getStartDepth();
+                this.endDepth = (float) distanceAndDepthRange.getEndDepth();
             } else if (range instanceof SoundpathRange) {
                 this.startDistance = ftpDataAccess.getStartDistance();
                 this.endDistance = ftpDataAccess.getEndDistance();
@@ -351,8 +351,8 @@ public class SoftGateFromFtpDataAccess implements ISoftGateDataAccess {
     @Override
     public IImageData getImageData(int frameId) throws IOException {
         // A missing image is returned as null whether or not the gate is active.
-        IImageData impageData = ftpDataAccess.getImageData(frameId);
-        if(impageData == null){
+        IImageData imageData = ftpDataAccess.getImageData(frameId);
+        if(imageData == null){
             return null;
         }
         if(active){
@@ -360,9 +360,9 @@ public class SoftGateFromFtpDataAccess implements ISoftGateDataAccess {
             float endHorizontalCoord = endDistance - this.ftpDataAccess.getStartDistance();
             float startVerticalCoord = startDepth - this.ftpDataAccess.getStartDepth();
             float endVerticalCoord = endDepth - this.ftpDataAccess.getStartDepth();
-            return impageData.limit(startHorizontalCoord, endHorizontalCoord, startVerticalCoord, endVerticalCoord);
+            return imageData.limit(startHorizontalCoord, endHorizontalCoord, startVerticalCoord, endVerticalCoord);
         }else{
-            return impageData;
+            return imageData;
         }
     }
 

@@ -35,7 +35,7 @@ public class SynchronizedSoftGateFromDigitDataAccess implements ISoftGateDataAcc
     private final Impact impact;
     private final int salvoId;
     private final int gateId;
-    private final Map<Integer, IDataAccess> gateDataAccessMap;
+    private final Map<Integer, IDataAccess> synchroGateDataAccessMap;
     private final IDataAccess digitGateDataAccess;
     private final IDataAccess gateDataAccess;
 
@@ -57,7 +57,7 @@ public class SynchronizedSoftGateFromDigitDataAccess implements ISoftGateDataAcc
         this.impact = impact;
         this.salvoId = salvoId;
         this.gateId = gateId;
-        this.gateDataAccessMap = synchroGateDataAccessMap;
+        this.synchroGateDataAccessMap = synchroGateDataAccessMap;
         this.digitGateDataAccess = digitGateDataAccess;
         this.gateDataAccess = gateDataAccess;
 
@@ -238,22 +238,21 @@ public class SynchronizedSoftGateFromDigitDataAccess implements ISoftGateDataAcc
     /**
      * Returns the synchronization time, following the chain of synchronizing gates.
      *
-     * @param gateId L'ID de porte 'synchroGateId'
+     * @param synchroGateId L'ID de porte 'synchroGateId'
      */
-    public float getSynchroTime(final int gateId, final int frameId, final int shotIndex) throws IOException {
-        // Here gateId is the synchronizing gate being resolved, not this.gateId. Its peak time is
-        // added to the synchro time of the gate it is itself synchronized on. The chain ends at
-        // gate 31. Example: a peak at 2.0 on a gate synchronized on gate 31, whose peak is at 5.0,
-        // gives 7.0.
-        final IDataAccess synchronizingGateDataAccess = gateDataAccessMap.get(gateId);
+    public float getSynchroTime(final int synchroGateId, final int frameId, final int shotIndex) throws IOException {
+        // The peak time of the synchronizing gate is added to the synchro time of the gate it is
+        // itself synchronized on. The chain ends at gate 31. Example: a peak at 2.0 on a gate
+        // synchronized on gate 31, whose peak is at 5.0, gives 7.0.
+        final IDataAccess synchronizingGateDataAccess = synchroGateDataAccessMap.get(synchroGateId);
         ISampleData peakData = synchronizingGateDataAccess.getPeakData(frameId, shotIndex);
         if (peakData.isValid()) {
             float time = peakData.getTime();
-            if ((gateId == 31) || (synchronizingGateDataAccess == null))
+            if ((synchroGateId == 31) || (synchronizingGateDataAccess == null))
                 return time;
             else {
                 final Rafale rafale = impact.getCalibration().getRafales().getRafale().get(salvoId);
-                int synchroId = GateTools.getSynchroId(rafale, gateId);
+                int synchroId = GateTools.getSynchroId(rafale, synchroGateId);
                 return getSynchroTime(synchroId, frameId, shotIndex) + time;
             }
         } else {
@@ -295,7 +294,7 @@ public class SynchronizedSoftGateFromDigitDataAccess implements ISoftGateDataAcc
     }
 
     @Override
-    public IImageData getImageData(int frameIndex) throws IOException {
+    public IImageData getImageData(int frameId) throws IOException {
         throw new UnsupportedOperationException();
     }
 

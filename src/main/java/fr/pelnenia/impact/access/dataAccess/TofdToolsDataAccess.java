@@ -26,7 +26,7 @@ public class TofdToolsDataAccess implements ITofdToolsDataAccess {
 
     private boolean active;
 
-    private ISampleData aScanRef;
+    private ISampleData refPeak;
     private ISignalData refSignalData;
     private float startTime;
     private float endTime;
@@ -48,7 +48,7 @@ public class TofdToolsDataAccess implements ITofdToolsDataAccess {
     }
 
     @Override
-    public void setTofdToolsGate(int refFrameIndex, int refShotIndex, float startTime, float endTime, EnumModeDetection detection, float thresholdLevel, EnumThresholdType thresholdType, EnumTofdStraighteningType straighteningType, float gain) {
+    public void setTofdToolsGate(int refFrameId, int refShotIndex, float startTime, float endTime, EnumModeDetection detection, float thresholdLevel, EnumThresholdType thresholdType, EnumTofdStraighteningType straighteningType, float gain) {
         this.startTime = startTime;
         this.endTime = endTime;
         this.detection = detection;
@@ -60,13 +60,13 @@ public class TofdToolsDataAccess implements ITofdToolsDataAccess {
         try {
             // The reference A-scan is read once. Its sample values are copied into refs for
             // subtraction, and its peak is kept for alignment.
-            refSignalData = dataAccess.getSignalData(refFrameIndex, refShotIndex);
+            refSignalData = dataAccess.getSignalData(refFrameId, refShotIndex);
             int count = refSignalData.getSamples().size();
             refs = new float[count];
             for (int i = 0; i < count; i++) {
                 refs[i] = refSignalData.getSamples().get(i).getValue();
             }
-            aScanRef = PeakUtils.computePeakData(refSignalData, detection, this.startTime, this.endTime, thresholdLevel, thresholdType, gain, dataAccess.getRefValue());
+            refPeak = PeakUtils.computePeakData(refSignalData, detection, this.startTime, this.endTime, thresholdLevel, thresholdType, gain, dataAccess.getRefValue());
         } catch (IOException e) {
 
             // The interface method cannot throw IOException, so it is rethrown unchecked. In that
@@ -156,7 +156,7 @@ public class TofdToolsDataAccess implements ITofdToolsDataAccess {
 
                     // Shift that brings the current peak onto the reference peak. Example: a
                     // reference peak at 3.0 and a current peak at 2.5 give 0.5.
-                    deltaTime = aScanRef.getTime() - currentPeak.getTime();
+                    deltaTime = refPeak.getTime() - currentPeak.getTime();
                     // With an infinite current peak time no shift is applied. Removal falls back
                     // to plain synchronization, so the reference is not subtracted.
                     if (Float.isInfinite(currentPeak.getTime())) {
@@ -184,12 +184,12 @@ public class TofdToolsDataAccess implements ITofdToolsDataAccess {
     }
 
     @Override
-    public IEchoData getDistanceEchoData(int frameIndex) throws IOException {
+    public IEchoData getDistanceEchoData(int frameId) throws IOException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public IEchoData getDepthEchoData(int frameIndex) throws IOException {
+    public IEchoData getDepthEchoData(int frameId) throws IOException {
         throw new UnsupportedOperationException();
     }
 
@@ -305,9 +305,7 @@ public class TofdToolsDataAccess implements ITofdToolsDataAccess {
                 // The bounds are inclusive. The reference is indexed by the unshifted sample
                 // index; samples past the reference's end are left as they are.
                 if (sampleIndex >= this.start && sampleIndex <= this.end && sampleIndex < refs.length) {
-                    float ref = refs[sampleIndex];
-                    float value = (amp - ref);
-                    return value;
+                    return amp - refs[sampleIndex];
                 } else {
                     return amp;
                 }

@@ -49,9 +49,9 @@ public interface IDataAccess
 
     IImageData getImageData(int frameId) throws IOException;
 
-    float getStartTime(int frameId);
+    float getStartTime(int shotIndex);
 
-    float getEndTime(int frameId);
+    float getEndTime(int shotIndex);
 
     float getMinStartTime();
 

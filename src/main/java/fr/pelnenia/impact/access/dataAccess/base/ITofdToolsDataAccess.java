@@ -12,7 +12,7 @@ public interface ITofdToolsDataAccess extends IDataAccess
 	/**
 	 * Sets the straightening gate and reads the reference A-scan.
 	 *
-	 * @param refFrameIndex frame id of the reference A-scan.
+	 * @param refFrameId frame id of the reference A-scan.
 	 * @param refShotIndex shot index of the reference A-scan.
 	 * @param startTime gate start, in µs.
 	 * @param endTime gate end, in µs.
@@ -22,7 +22,7 @@ public interface ITofdToolsDataAccess extends IDataAccess
 	 * @param straighteningType straightening kind.
 	 * @param gain linear gain applied before the threshold.
 	 */
-	void setTofdToolsGate(int refFrameIndex, int refShotIndex, float startTime, float endTime, EnumModeDetection detection, float thresholdLevel, EnumThresholdType thresholdType, EnumTofdStraighteningType straighteningType, float gain);
+	void setTofdToolsGate(int refFrameId, int refShotIndex, float startTime, float endTime, EnumModeDetection detection, float thresholdLevel, EnumThresholdType thresholdType, EnumTofdStraighteningType straighteningType, float gain);
 
 	/**
 	 * Removes the straightening gate.

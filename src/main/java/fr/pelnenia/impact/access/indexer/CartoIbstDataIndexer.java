@@ -121,17 +121,17 @@ public class CartoIbstDataIndexer extends AIbstDataIndexer
     }
 
     @Override
-    public void fillGlobalIndexGrids(IDataAccess dataAccess, int[] frameIndexMap, int[] shotIndexMap) throws IOException
+    public void fillGlobalIndexGrids(IDataAccess dataAccess, int[] frameIdMap, int[] shotIndexMap) throws IOException
     {
         // Read once, since it stays constant through the loop.
         int globalIndexMaxCount = getGlobalIndexMaxCount();
         IntList frameIds = dataAccess.getFrameIds();
         int shotCount = dataAccess.getShotCount();
 
-        IntIterator frameItreator = frameIds.iterator();
-        while (frameItreator.hasNext())
+        IntIterator frameIterator = frameIds.iterator();
+        while (frameIterator.hasNext())
         {
-            int frameId = frameItreator.next();
+            int frameId = frameIterator.next();
             // A shotIndex at or above pseudoTransducerOffsets.length has no offset, so it falls
             // out of the grid.
             for (int shotIndex = 0 ; shotIndex < shotCount ; shotIndex ++)
@@ -141,7 +141,7 @@ public class CartoIbstDataIndexer extends AIbstDataIndexer
                 {
                     // Several shots, or later frames, can hit the same cell. The last one written
                     // wins.
-                    frameIndexMap[globalIndex] = frameId;
+                    frameIdMap[globalIndex] = frameId;
                     shotIndexMap[globalIndex] = shotIndex;
                 }
             }

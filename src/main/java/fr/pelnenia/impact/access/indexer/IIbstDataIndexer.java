@@ -14,9 +14,9 @@ public interface IIbstDataIndexer extends IDataIndexer {
 	/**
 	 * Implementations write, at each reachable global index, the frame and shot that map to it.
 	 */
-	void fillGlobalIndexGrids(IDataAccess dataAccess, int[] frameIndexMap, int[] shotIndexMap) throws IOException;
+	void fillGlobalIndexGrids(IDataAccess dataAccess, int[] frameIdMap, int[] shotIndexMap) throws IOException;
 
-	int getFrameShotGlobalIndex(IDataAccess dataAccess, int frameIndex, int shotIndex) throws IOException;
+	int getFrameShotGlobalIndex(IDataAccess dataAccess, int frameId, int shotIndex) throws IOException;
 
 	int getGlobalIndex(int incrementIndex, int scanningIndex, int sequenceIndex, int shotIndex);
 

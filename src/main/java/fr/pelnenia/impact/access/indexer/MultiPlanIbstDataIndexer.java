@@ -83,18 +83,18 @@ public class MultiPlanIbstDataIndexer extends AIbstDataIndexer {
 		if (coders != null) {
 			// Compute index.
 
-			// cr <=> first axis (scanning or time)
-			final double cr = firstAxisPositionExtractor.getPosition(timer, coders);
-			final int crIndex = getIndex(firstAxisPositionAccessor, cr);
+			// First axis: scanning or time.
+			final double firstAxisPosition = firstAxisPositionExtractor.getPosition(timer, coders);
+			final int firstAxisIndex = getIndex(firstAxisPositionAccessor, firstAxisPosition);
 
-			// cz <=> increment
-			final double cz = secondAxisPositionExtractor.getPosition(timer, coders);
-			final int czIndex = getIndex(secondAxisPositionAccessor, cz);
+			// Second axis: increment.
+			final double secondAxisPosition = secondAxisPositionExtractor.getPosition(timer, coders);
+			final int secondAxisIndex = getIndex(secondAxisPositionAccessor, secondAxisPosition);
 
 			// Convert to global index.
-			if (0 <= czIndex && czIndex < getIncrementMaxCount() && 0 <= crIndex && crIndex < getScanningMaxCount()
+			if (0 <= secondAxisIndex && secondAxisIndex < getIncrementMaxCount() && 0 <= firstAxisIndex && firstAxisIndex < getScanningMaxCount()
 					&& 0 <= shotIndex && shotIndex < getSequenceMaxCount() * getShotMaxCount()) {
-				return getGlobalIndex(czIndex, crIndex, shotIndex / getShotMaxCount(), shotIndex % getShotMaxCount());
+				return getGlobalIndex(secondAxisIndex, firstAxisIndex, shotIndex / getShotMaxCount(), shotIndex % getShotMaxCount());
 			} else {
 				return getGlobalIndexMaxCount();
 			}

@@ -25,7 +25,7 @@ public class SnapshotIbstDataIndexer extends AIbstDataIndexer {
 	}
 
 	@Override
-	public void fillGlobalIndexGrids(IDataAccess dataAccess, int[] frameIndexMap, int[] shotIndexMap)
+	public void fillGlobalIndexGrids(IDataAccess dataAccess, int[] frameIdMap, int[] shotIndexMap)
 			throws IOException {
 		// Iterates the data's shot count. Shots beyond the configured grid return the marker and
 		// are skipped.
@@ -35,14 +35,14 @@ public class SnapshotIbstDataIndexer extends AIbstDataIndexer {
 			int frameId = dataAccess.getFrameIds().get(0);
 			int globalIndex = getFrameShotGlobalIndex(dataAccess, frameId, shotIndex);
 			if (globalIndex < getGlobalIndexMaxCount()) {
-				frameIndexMap[globalIndex] = frameId;
+				frameIdMap[globalIndex] = frameId;
 				shotIndexMap[globalIndex] = shotIndex;
 			}
 		}
 	}
 
 	@Override
-	public int getFrameShotGlobalIndex(IDataAccess dataAccess, int frameIndex, int shotIndex) {
+	public int getFrameShotGlobalIndex(IDataAccess dataAccess, int frameId, int shotIndex) {
 		// With sequenceCount 2 and shotCount 5, shot 7 gives sequence 1, shot 2. Shot 10 gets the
 		// out-of-range marker.
 		if (shotIndex < getShotMaxCount() * getSequenceMaxCount()) {

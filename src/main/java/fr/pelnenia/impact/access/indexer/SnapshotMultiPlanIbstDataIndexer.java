@@ -25,7 +25,7 @@ public class SnapshotMultiPlanIbstDataIndexer extends AIbstDataIndexer {
 	}
 
 	@Override
-	public void fillGlobalIndexGrids(IDataAccess dataAccess, int[] frameIndexMap, int[] shotIndexMap)
+	public void fillGlobalIndexGrids(IDataAccess dataAccess, int[] frameIdMap, int[] shotIndexMap)
 			throws IOException {
 		// Iterates the data's shot count. Shots beyond the configured grid return the marker and
 		// are skipped.
@@ -35,14 +35,14 @@ public class SnapshotMultiPlanIbstDataIndexer extends AIbstDataIndexer {
 			int frameId = dataAccess.getFrameIds().get(0);
 			int globalIndex = getFrameShotGlobalIndex(dataAccess, frameId, shotIndex);
 			if (globalIndex < getGlobalIndexMaxCount()) {
-				frameIndexMap[globalIndex] = frameId;
+				frameIdMap[globalIndex] = frameId;
 				shotIndexMap[globalIndex] = shotIndex;
 			}
 		}
 	}
 
 	@Override
-	public int getFrameShotGlobalIndex(IDataAccess dataAccess, int frameIndex, int shotIndex) {
+	public int getFrameShotGlobalIndex(IDataAccess dataAccess, int frameId, int shotIndex) {
 		// With shotCount 10 and skewCount 4 there are 2 shots per sequence. Only shots 0 to 7 are
 		// placed, so shots 8 and 9 get the marker.
 		if (shotIndex < getShotMaxCount() * getSequenceMaxCount()) {

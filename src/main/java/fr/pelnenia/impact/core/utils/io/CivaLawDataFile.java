@@ -8,8 +8,8 @@ public class CivaLawDataFile extends AImpactDataFile {
 		super(CivaLawDataFileController.getSingleton(), parentFolder, name, null);
 	}
 
-	public CivaLawDataFile(File civaDataFile) {
-		super(CivaLawDataFileController.getSingleton(), civaDataFile, null);
+	public CivaLawDataFile(File civaLawFile) {
+		super(CivaLawDataFileController.getSingleton(), civaLawFile, null);
 	}
 
 	@Override

@@ -64,7 +64,7 @@ public abstract class EquipmentDataFileController extends AImpactDataFileControl
 			return false;
 		}
 		// Case is ignored, so "Probe.XML" is valid; the file must also exist.
-		return (file.getName().toLowerCase().endsWith(".xml"));
+		return (file.getName().toLowerCase().endsWith(EXTENSION_FILE));
 	}
 
 	/**
@@ -93,7 +93,7 @@ public abstract class EquipmentDataFileController extends AImpactDataFileControl
 					return true;
 				} else {
 					// Unlike isValid, this match is case-sensitive, so "probe.XML" is not listed.
-					return (file.getName().endsWith(".xml"));
+					return (file.getName().endsWith(EXTENSION_FILE));
 				}
 			}
 		});
@@ -122,7 +122,7 @@ public abstract class EquipmentDataFileController extends AImpactDataFileControl
 					}
 					String extension = fileName.substring(lastPointOccurence);
 					// Check the extension
-					return (extension.toLowerCase().equals(".xml"));
+					return (extension.toLowerCase().equals(EXTENSION_FILE));
 
 				}
 			};

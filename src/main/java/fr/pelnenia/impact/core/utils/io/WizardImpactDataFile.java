@@ -54,9 +54,9 @@ public class WizardImpactDataFile extends AImpactDataFile
 		// exists.
 		if (preSave_tmpRootFolder!=null)
 		{
-			File wizardPropertiesFile = WizardImpactDataFileController.getSingleton().getWizardPropertiesFile(preSave_tmpRootFolder);
-			if (wizardPropertiesFile.exists())
-			Files.move(wizardPropertiesFile.toPath(), getWizardPropertiesFile().toPath());
+			File stagedWizardPropertiesFile = WizardImpactDataFileController.getSingleton().getWizardPropertiesFile(preSave_tmpRootFolder);
+			if (stagedWizardPropertiesFile.exists())
+			Files.move(stagedWizardPropertiesFile.toPath(), getWizardPropertiesFile().toPath());
 		}
 	}
 	@Override

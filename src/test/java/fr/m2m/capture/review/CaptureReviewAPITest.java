@@ -233,7 +233,7 @@ class CaptureReviewAPITest
 			assertNull(depth.getThreshold());
 			assertEquals(15, soundpath.getRange().asSoundpathRange().getEndTime());
 			assertEquals(ERangeType.DEPTH, depth.getRange().type());
-			assertEquals(List.of(4.0, 8.0), depth.getRange().asDepthRange().getStartTimes().stream().map(t -> (double)Math.round(t * 1e6) / 1e6).collect(Collectors.toList()));
+			assertEquals(List.of(4.0, 8.0), depth.getRange().asDepthRange().getStartTimes().stream().map(t -> Math.round(t * 1e6) / 1e6).collect(Collectors.toList()));
 			assertSame(soundpath, depth.getSynchronizingGate());
 			assertNull(soundpath.getSynchronizingGate());
 			assertEquals(0xFF0000, soundpath.getSignalValueColorMap().getColor(60));

@@ -44,9 +44,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * One test per data access job, each on a HAL data file written in a temporary folder.
+ * One test per data access, each on a HAL data file written in a temporary folder.
  */
-class DataAccessJobsTest
+class DataAccessesTest
 {
 	/** Salvo 0, two shots: gates 1 and 3 with peaks, gate 2 with peak-echoes, gate 32 digitised. */
 	static final String[] STANDARD = {
